@@ -19,7 +19,7 @@ public class DatabaseReference {
     }
 
     public DatabaseReference child(String name) {
-        return new DatabaseReference(database, path + "/" + name.replaceAll("^/+|/+$", ""));
+        return new DatabaseReference(database, path + "/" + name);
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
