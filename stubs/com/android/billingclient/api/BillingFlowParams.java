@@ -1,9 +1,7 @@
-// Stand-in for Google Play Billing 3.x (not served here): the product to buy.
+// Stand-in for Google Play Billing 3.x (not served here): what to buy; Play completes or cancels the flow as GooglePlay is set.
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
-
-    SkuDetails skuDetails;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -13,7 +11,6 @@ public class BillingFlowParams {
         private final BillingFlowParams params = new BillingFlowParams();
 
         public Builder setSkuDetails(SkuDetails skuDetails) {
-            params.skuDetails = skuDetails;
             return this;
         }
 
