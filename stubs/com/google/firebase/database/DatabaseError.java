@@ -1,4 +1,4 @@
-// Stand-in for Firebase Realtime Database (not served here): the in-memory tree cancels no listener.
+// Stand-in for Firebase Realtime Database (not served here): why the server cancelled a listener (its rules denied the read).
 package com.google.firebase.database;
 
 public class DatabaseError {

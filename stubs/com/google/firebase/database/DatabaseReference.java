@@ -26,10 +26,21 @@ public class DatabaseReference {
         DatabaseReference watch = new DatabaseReference(database, path);
         watch.listener = listener;
         synchronized (database) {
+            // The server's rules cancel a listener whose read they deny
+            if (database.denied.stream().anyMatch(denied -> (path + "/").startsWith(denied + "/"))) {
+                new Handler(Looper.getMainLooper()).post(() -> listener.onCancelled(new DatabaseError()));
+                return listener;
+            }
             database.watched.add(watch);
         }
         watch.deliver();
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (database) {
+            database.watched.removeIf(watch -> watch.path.equals(path) && watch.listener == listener);
+        }
     }
 
     /** Replaces this node with a JSONObject or a String, as the server's writers do. */

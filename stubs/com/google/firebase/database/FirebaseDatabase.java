@@ -8,7 +8,9 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class FirebaseDatabase {
 
@@ -18,6 +20,7 @@ public class FirebaseDatabase {
     /** The tree stands under the key "" so that the root is a node like any other. */
     final JSONObject tree = new JSONObject(Collections.singletonMap("", new JSONObject()));
     final List<DatabaseReference> watched = new ArrayList<>();
+    final Set<String> denied = new HashSet<>();
 
     public static synchronized FirebaseDatabase getInstance() {
         // A new application is a new process, which starts with an empty tree
@@ -34,5 +37,10 @@ public class FirebaseDatabase {
 
     public DatabaseReference getReference(String path) {
         return getReference().child(path);
+    }
+
+    /** Makes the server's rules deny reads at this path and below, as a test sets them. */
+    public synchronized void denyRead(String path) {
+        denied.add("/" + path);
     }
 }

@@ -36,6 +36,7 @@ public class MainActivity extends AppCompatActivity {
     RelativeLayout rltgenel, rltmaconu, rltcanli;
     RecyclerView recyclerViewmaconu, recyclerViewcanli;
     DatabaseReference dbreference;
+    ValueEventListener dinleyici;
     List<maconu> productList;
 
     @Override
@@ -110,11 +111,12 @@ public class MainActivity extends AppCompatActivity {
         pDialog.show();
 
 
+        if (dinleyici != null) dbreference.removeEventListener(dinleyici);
         dbreference = FirebaseDatabase.getInstance().getReference().child("tahminler").child("ucretsizmaconu");
-        dbreference.addValueEventListener(new ValueEventListener() {
+        dbreference.addValueEventListener(dinleyici = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                productList.clear();
+                productList = new ArrayList<>();
                 for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
                     maconu maconu = dataSnapshot.getValue(maconu.class);
                     if(maconu.getMacdurumu()==null &&
@@ -133,7 +135,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                pDialog.dismiss();
+                Toast.makeText(MainActivity.this, "Tahminler Yüklenemedi", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -151,11 +154,12 @@ public class MainActivity extends AppCompatActivity {
         pDialog.show();
 
 
+        if (dinleyici != null) dbreference.removeEventListener(dinleyici);
         dbreference = FirebaseDatabase.getInstance().getReference().child("tahminler").child("ucretsizcanli");
-        dbreference.addValueEventListener(new ValueEventListener() {
+        dbreference.addValueEventListener(dinleyici = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                productList.clear();
+                productList = new ArrayList<>();
                 for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
                     maconu maconu = dataSnapshot.getValue(maconu.class);
                     if(maconu.getMacdurumu()==null &&
@@ -174,7 +178,8 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                pDialog.dismiss();
+                Toast.makeText(MainActivity.this, "Tahminler Yüklenemedi", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -193,6 +198,12 @@ public class MainActivity extends AppCompatActivity {
         Collections.reverse(productList);
         maconuadapter ProductAdapter = new maconuadapter(getApplicationContext(),productList);
         recyclerViewmaconu.setAdapter(ProductAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dinleyici != null) dbreference.removeEventListener(dinleyici);
     }
 
 

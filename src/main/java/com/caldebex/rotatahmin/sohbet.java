@@ -30,6 +30,7 @@ public class sohbet extends AppCompatActivity {
 
     FirebaseDatabase database;
     DatabaseReference dbRef;
+    ValueEventListener dinleyici;
     ListView lv_chatyap;
     List<Mesaj> mesajList;
     MesajAdapter adapter;
@@ -77,7 +78,7 @@ public class sohbet extends AppCompatActivity {
 
 
 
-        dbRef.addValueEventListener(new ValueEventListener() {
+        dbRef.addValueEventListener(dinleyici = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -128,6 +129,12 @@ public class sohbet extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dbRef.removeEventListener(dinleyici);
     }
 
     @Override

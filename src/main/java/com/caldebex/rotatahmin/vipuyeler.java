@@ -33,6 +33,7 @@ public class vipuyeler extends AppCompatActivity {
     List<maconu> productList;
     RecyclerView recyclerViewcanli, recyclerViewmaconu;
     DatabaseReference dbreference;
+    ValueEventListener dinleyici;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,11 +86,12 @@ public class vipuyeler extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.show();
+        if (dinleyici != null) dbreference.removeEventListener(dinleyici);
         dbreference = FirebaseDatabase.getInstance().getReference().child("tahminler").child("vipcanli");
-        dbreference.addValueEventListener(new ValueEventListener() {
+        dbreference.addValueEventListener(dinleyici = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                productList.clear();
+                productList = new ArrayList<>();
                 for (DataSnapshot productSnapshot : snapshot.getChildren()) {
                     maconu product = productSnapshot.getValue(maconu.class);
                     if (product.getMacdurumu() != null || product.getEvsahibi() != null || product.getKey() != null || product.getTahminkonusu() != null) {
@@ -105,6 +107,8 @@ public class vipuyeler extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
+                pDialog.dismiss();
+                Toast.makeText(vipuyeler.this, "Tahminler Yüklenemedi", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -115,11 +119,12 @@ public class vipuyeler extends AppCompatActivity {
         pDialog.setCancelable(false);
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.show();
+        if (dinleyici != null) dbreference.removeEventListener(dinleyici);
         dbreference = FirebaseDatabase.getInstance().getReference().child("tahminler").child("vipmaconu");
-        dbreference.addValueEventListener(new ValueEventListener() {
+        dbreference.addValueEventListener(dinleyici = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                productList.clear();
+                productList = new ArrayList<>();
                 for (DataSnapshot productSnapshot : snapshot.getChildren()) {
                     maconu product = productSnapshot.getValue(maconu.class);
                     if (product.getMacdurumu() != null || product.getEvsahibi() != null || product.getKey() != null || product.getTahminkonusu() != null) {
@@ -135,6 +140,8 @@ public class vipuyeler extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
+                pDialog.dismiss();
+                Toast.makeText(vipuyeler.this, "Tahminler Yüklenemedi", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -150,6 +157,12 @@ public class vipuyeler extends AppCompatActivity {
         Collections.reverse(productList);
         maconuadapter adapter = new maconuadapter(getApplicationContext(), productList);
         recyclerViewmaconu.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dinleyici != null) dbreference.removeEventListener(dinleyici);
     }
 
     @Override

@@ -112,6 +112,28 @@ public class MainActivityTest {
     }
 
     @Test
+    public void bolumlerKarismaz() throws Exception {
+        MainActivity main = ac(MainActivity.class, "tahminler/ucretsizmaconu", TAHMINLER);
+        main.lytmaconu.performClick();
+        satirlar(main, R.id.recyclerViewmaconu);
+        main.onBackPressed();
+        FirebaseDatabase.getInstance().getReference("tahminler/ucretsizcanli").setValue(new JSONObject("{'-A':{'evsahibi':'Liverpool - Arsenal','macdurumu':'Bekliyor'}}"));
+        main.lytcanli.performClick();
+        assertEquals(1, satirlar(main, R.id.recyclerViewcanli).length);
+        assertEquals(5, main.recyclerViewmaconu.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void okunamazsaBekletmez() throws Exception {
+        FirebaseDatabase.getInstance().denyRead("tahminler");
+        MainActivity main = ac(MainActivity.class, null, null);
+        main.lytmaconu.performClick();
+        satirlar(main, R.id.recyclerViewmaconu);
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Tahminler Yüklenemedi", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void instagramAcilir() throws Exception {
         MainActivity main = ac(MainActivity.class, null, null);
         main.lytinsta.performClick();
