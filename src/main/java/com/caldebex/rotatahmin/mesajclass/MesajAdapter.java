@@ -47,26 +47,26 @@ public class MesajAdapter extends BaseAdapter {
             View view=null;
         if (getItemViewType(position) == 1) {
             //HOLDER'A KURDUĞUM DEĞİŞKENLERLE XML DEKİ NESNELERİ EŞLEŞTİRDİM (VERİLERİMİ SOLDA GÖSTERECEĞİM DEĞİŞKENLER BUNLAR)
-            View3Holder holder = new View3Holder();
+            SolHolder holder = new SolHolder();
            if (convertView == null) {
 
 
                convertView = layoutInflater.inflate(R.layout.custom_sol, parent, false);
-                holder.gonderenMail = (TextView) convertView.findViewById(R.id.textViewGonderenKisi);
-                holder.mesaji = (TextView) convertView.findViewById(R.id.textViewMesaji);
-                holder.zamani = (TextView) convertView.findViewById(R.id.textViewZamani);
-                holder.alinanResim = (ImageView) convertView.findViewById(R.id.imageViewResmi);
+                holder.gonderenKisi = convertView.findViewById(R.id.textViewGonderenKisi);
+                holder.mesaji = convertView.findViewById(R.id.textViewMesaji);
+                holder.zamani = convertView.findViewById(R.id.textViewZamani);
+                holder.alinanResim = convertView.findViewById(R.id.imageViewResmi);
 
                 convertView.setTag(holder);
 
             } else {
-                holder = (View3Holder) convertView.getTag();
+                holder = (SolHolder) convertView.getTag();
 
            }
 
 
             Mesaj mesaj = mesajList.get(position);
-            holder.gonderenMail.setText("Rota Tahmin");
+            holder.gonderenKisi.setText("Rota Tahmin");
             holder.zamani.setText(mesaj.getZaman());
                  if(!mesaj.getResimUrl().equalsIgnoreCase("")){holder.alinanResim.setVisibility(View.VISIBLE);
                  holder.mesaji.setVisibility(View.GONE);
@@ -87,8 +87,7 @@ public class MesajAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = 1;
-        return viewType;
+        return 1;
     }
 
     @Override
@@ -98,10 +97,10 @@ public class MesajAdapter extends BaseAdapter {
 
 
     //SOLDA GÖSTERECEĞİM DEĞER İÇİN KULLANDIĞIM HOLDER SINIFI İLE DEĞİŞKENLERİNİ BURDA YAZMIŞIM
-    private static class View3Holder {
+    private static class SolHolder {
 
 
-        TextView gonderenMail;
+        TextView gonderenKisi;
         TextView mesaji;
         TextView zamani;
         ImageView alinanResim;
