@@ -190,14 +190,14 @@ public class MainActivity extends AppCompatActivity {
 
     public void yazcanli(){
         Collections.reverse(productList);
-        maconuadapter ProductAdapter = new maconuadapter(getApplicationContext(),productList);
-        recyclerViewcanli.setAdapter(ProductAdapter);
+        maconuadapter adapter = new maconuadapter(getApplicationContext(),productList);
+        recyclerViewcanli.setAdapter(adapter);
     }
 
     public void yazmaconu(){
         Collections.reverse(productList);
-        maconuadapter ProductAdapter = new maconuadapter(getApplicationContext(),productList);
-        recyclerViewmaconu.setAdapter(ProductAdapter);
+        maconuadapter adapter = new maconuadapter(getApplicationContext(),productList);
+        recyclerViewmaconu.setAdapter(adapter);
     }
 
     @Override
