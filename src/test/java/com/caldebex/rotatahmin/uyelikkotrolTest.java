@@ -17,7 +17,6 @@ import com.android.billingclient.api.Purchase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +42,7 @@ public class uyelikkotrolTest {
     public void playStoreDisiKurulumdaUyarirTamamKapatir() throws Exception {
         uyelikkotrol uyelik = ac(uyelikkotrol.class, null, null);
         AlertDialog uyari = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
-        assertEquals("Uyarı", ((ShadowAlertDialog) shadowOf(uyari)).getTitle());
+        assertEquals("Uyarı", shadowOf(uyari).getTitle());
         assertTrue(uyari.isShowing());
         uyari.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
